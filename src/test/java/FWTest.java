@@ -60,7 +60,10 @@ public class FWTest {
 			int white = 0;
 			for (int i = 0; i < rgb.length; i++) {
 				if (rgb[i] == WHITE) {
-					white += i < 240 * 261 ? 1 : 100;
+					if (i >= 240 * 261) {
+						return false;
+					}
+					white++;
 				}
 			}
 			return white > 0 && white <= 60;
