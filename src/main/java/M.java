@@ -60,20 +60,15 @@ public class M extends Canvas implements Runnable {
 		index = 1;
 
 		while (60 >= index) {
-			int n2 = star_y[index - 1] + star_group[index - 1] * 2;
-			star_y[index - 1] = n2;
+			star_y[index - 1] += star_group[index - 1] * 2;
 			// A star that has fallen past maxY restarts at the top with a new column and a new
 			// speed of group*2, that is 2, 4 or 6 pixels per frame.
 			if ((star_y[index - 1] <= maxY ? 0 : -1) != 0) {
 				star_y[index - 1] = 0;
-				int modulus = maxX;
 				// Masking off the sign bit keeps the remainder non-negative, so x lands in
 				// 1..maxX; maxX must be positive or the modulus throws.
-				int n3 = (random.nextInt() & -1 >>> 1) % modulus;
-				star_x[index - 1] = n3 + 1;
-				int modulus2 = 3;
-				int n4 = (random.nextInt() & -1 >>> 1) % modulus2;
-				star_group[index - 1] = n4 + 1;
+				star_x[index - 1] = (random.nextInt() & Integer.MAX_VALUE) % maxX + 1;
+				star_group[index - 1] = (random.nextInt() & Integer.MAX_VALUE) % 3 + 1;
 			}
 			M.graphics.fillRect(star_x[index - 1], star_y[index - 1], 1, 1);
 			++index;
@@ -85,15 +80,9 @@ public class M extends Canvas implements Runnable {
 		index = 1;
 
 		while (60 >= index) {
-			int modulus = maxX;
-			int n2 = (random.nextInt() & -1 >>> 1) % modulus;
-			star_x[index - 1] = n2 + 1;
-			int modulus2 = maxY;
-			int n3 = (random.nextInt() & -1 >>> 1) % modulus2;
-			star_y[index - 1] = n3 + 1;
-			int modulus3 = 3;
-			int n4 = (random.nextInt() & -1 >>> 1) % modulus3;
-			star_group[index - 1] = n4 + 1;
+			star_x[index - 1] = (random.nextInt() & Integer.MAX_VALUE) % maxX + 1;
+			star_y[index - 1] = (random.nextInt() & Integer.MAX_VALUE) % maxY + 1;
+			star_group[index - 1] = (random.nextInt() & Integer.MAX_VALUE) % 3 + 1;
 			++index;
 		}
 
